@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API: a block in the world, known here by its material.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+    Material getType();
+}
