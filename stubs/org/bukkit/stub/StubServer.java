@@ -34,7 +34,7 @@ public class StubServer implements BukkitScheduler, PluginManager {
     private final Map<UUID, StubPlayer> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
-    private final List<Task> tasks = new ArrayList<>();
+    private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
     private long currentTick;
 
     /**
@@ -122,45 +122,28 @@ public class StubServer implements BukkitScheduler, PluginManager {
     }
 
     @Override
-    public BukkitTask runTask(Plugin plugin, Runnable runnable) {
-        return runTaskLater(plugin, runnable, 1);
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return runTaskLater(plugin, task, 1);
     }
 
+    /** The task is held under a key of its own, and cancelling it removes that key. */
     @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable runnable, long delay) {
-        Task task = new Task(currentTick + Math.max(1, delay), runnable);
-        tasks.add(task);
-        return task;
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+        Runnable key = task::run;
+        tasks.put(key, currentTick + Math.max(1, delay));
+        return () -> tasks.remove(key);
     }
 
-    /** Runs that many ticks; in each, the tasks that are due and not cancelled run in order. */
+    /** Runs that many ticks; in each, the tasks that are due run in the order they were added. */
     public void tick(long count) {
         for (long i = 0; i < count; i++) {
             currentTick++;
-            for (Task task : List.copyOf(tasks)) {
-                if (task.due <= currentTick) {
+            for (Runnable task : List.copyOf(tasks.keySet())) {
+                if (tasks.getOrDefault(task, Long.MAX_VALUE) <= currentTick) {
                     tasks.remove(task);
-                    if (!task.cancelled) {
-                        task.runnable.run();
-                    }
+                    task.run();
                 }
             }
-        }
-    }
-
-    private static class Task implements BukkitTask {
-        private final long due;
-        private final Runnable runnable;
-        private boolean cancelled;
-
-        Task(long due, Runnable runnable) {
-            this.due = due;
-            this.runnable = runnable;
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.talrano;
 
+import com.talrano.commands.DuelCommand;
+import com.talrano.listeners.DuelListener;
 import com.talrano.managers.ArenaManager;
 import com.talrano.managers.DuelManager;
 import com.talrano.managers.LootManager;
@@ -28,6 +30,8 @@ public class TalraNo extends JavaPlugin {
         menuHandler = new MenuHandler(this);
 
         Bukkit.getPluginManager().registerEvents(menuHandler, this);
+        Bukkit.getPluginManager().registerEvents(new DuelListener(this), this);
+        getCommand("duel").setExecutor(new DuelCommand(this));
     }
 
     /**

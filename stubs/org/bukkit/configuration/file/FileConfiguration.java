@@ -2,7 +2,6 @@
 package org.bukkit.configuration.file;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,10 +27,9 @@ public class FileConfiguration implements ConfigurationSection {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.keySet().forEach(key -> keys.add(key.toString()));
-        return keys;
+        return (Set<String>) values.keySet();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class DuelManager {
         pendingRequests.put(targetUUID, request);
 
         // Get status symbols from config
-        String enabledStatus = plugin.getConfig().getString("settings.enabled-status", "§a✔");
-        String disabledStatus = plugin.getConfig().getString("settings.disabled-status", "§c✘");
+        String enabledStatus = plugin.getConfig().getString("settings.enabled-status", "§a✔").replace("&", "§");
+        String disabledStatus = plugin.getConfig().getString("settings.disabled-status", "§c✘").replace("&", "§");
 
         // Send message to target
         target.sendMessage(plugin.getPrefix() + plugin.getMessage("request-received")
