@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, which Maven Central does not serve: only what TalraNo, the console and the tests call.
+// Stand-in for the Bukkit API, which Maven Central does not serve: only what TalraNo and its tests call.
 package org.bukkit;
 
 import java.util.UUID;
@@ -14,9 +14,6 @@ import org.bukkit.stub.StubServer;
 public final class Bukkit {
     /** Set by the stand-in server when it starts. */
     public static StubServer server;
-
-    private Bukkit() {
-    }
 
     public static BukkitScheduler getScheduler() {
         return server;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only the game modes that TalraNo and the tests use.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum GameMode {

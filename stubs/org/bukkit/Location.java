@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a point in a world.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public record Location(World world, double x, double y, double z) {

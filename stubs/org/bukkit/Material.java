@@ -1,9 +1,8 @@
-// Stand-in for the Bukkit API: a few materials, enough for config.yml, the console and the tests.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 public enum Material {
     STONE,
-    COBBLESTONE,
     ELYTRA,
     COBWEB,
     LADDER,
@@ -11,6 +10,5 @@ public enum Material {
     STONE_SLAB,
     CHEST,
     LIME_STAINED_GLASS_PANE,
-    DIAMOND_SWORD,
-    GOLDEN_APPLE
+    DIAMOND_SWORD
 }

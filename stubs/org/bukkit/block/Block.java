@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a block in the world, known here by its material.
+// Stand-in for the Bukkit API.
 package org.bukkit.block;
 
 import org.bukkit.Material;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a section of a YAML configuration.
+// Stand-in for the Bukkit API.
 package org.bukkit.configuration;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the one enchantment TalraNo uses, for the glint of an enabled option.
+// Stand-in for the Bukkit API.
 package org.bukkit.enchantments;
 
 public class Enchantment {

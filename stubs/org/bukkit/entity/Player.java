@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the members of a player that TalraNo calls; org.bukkit.stub.StubPlayer is the player.
+// Stand-in for the Bukkit API; org.bukkit.stub.StubPlayer is the player.
 package org.bukkit.entity;
 
 import net.md_5.bungee.api.chat.BaseComponent;

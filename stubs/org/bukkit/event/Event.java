@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API. Every event can be cancelled here; the real API has that only on the
-// events that implement Cancellable, and TalraNo cancels only those.
+// Stand-in for the Bukkit API. Every event can be cancelled here, not only those that are in Bukkit.
 package org.bukkit.event;
 
 public abstract class Event {

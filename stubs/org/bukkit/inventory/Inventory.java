@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API; org.bukkit.stub.StubInventory holds the items.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
 import java.util.HashMap;

@@ -1,17 +1,16 @@
-// Stand-in for the Bukkit API: what a player has open, and its title.
+// Stand-in for the Bukkit API: what a player has open; the title is its inventory's.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.stub.StubInventory;
 
 public class InventoryView {
     private final HumanEntity player;
     private final Inventory topInventory;
-    private final String title;
 
-    public InventoryView(HumanEntity player, Inventory topInventory, String title) {
+    public InventoryView(HumanEntity player, Inventory topInventory) {
         this.player = player;
         this.topInventory = topInventory;
-        this.title = title;
     }
 
     public HumanEntity getPlayer() {
@@ -23,6 +22,6 @@ public class InventoryView {
     }
 
     public String getTitle() {
-        return title;
+        return ((StubInventory) topInventory).title;
     }
 }

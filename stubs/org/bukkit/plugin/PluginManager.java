@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API; org.bukkit.stub.StubServer delivers the events.
+// Stand-in for the Bukkit API.
 package org.bukkit.plugin;
 
 import org.bukkit.event.Event;

@@ -120,14 +120,14 @@ public class StubPlayer implements Player {
     @Override
     public InventoryView openInventory(Inventory inventory) {
         closeInventory();
-        openView = new InventoryView(this, inventory, ((StubInventory) inventory).title);
+        openView = new InventoryView(this, inventory);
         return openView;
     }
 
     /** With nothing open, the player looks at his own inventory. */
     @Override
     public InventoryView getOpenInventory() {
-        return openView != null ? openView : new InventoryView(this, inventory, inventory.title);
+        return openView != null ? openView : new InventoryView(this, inventory);
     }
 
     @Override

@@ -3,7 +3,6 @@
 package org.bukkit.stub;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,14 +36,10 @@ public class StubServer implements BukkitScheduler, PluginManager {
     private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
     private long currentTick;
 
-    /**
-     * Reads plugin.yml from the classpath, creates its main class with the data folder
-     * pluginsFolder/NAME, registers its commands and enables it.
-     */
+    /** Loads the plug-in of plugin.yml with its data in pluginsFolder/NAME, and enables it. */
     public StubServer(File pluginsFolder) throws ReflectiveOperationException {
         Bukkit.server = this;
-        InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml");
-        Map<String, Object> description = new Yaml().load(in);
+        Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         ((Map<?, ?>) description.get("commands")).keySet()
                 .forEach(name -> commands.put(name.toString(), new PluginCommand()));
         plugin = (JavaPlugin) Class.forName((String) description.get("main"))

@@ -11,8 +11,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Main class of the plug-in. The managers are created in onEnable after the default config is
- * written, so each of them reads the config from its constructor on.
+ * Main class. The managers are created after the default config is written, as they read it.
  */
 public class TalraNo extends JavaPlugin {
     private ArenaManager arenaManager;

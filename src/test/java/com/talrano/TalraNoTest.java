@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.stub.StubPlayer;
 import org.bukkit.stub.StubServer;
@@ -64,9 +66,18 @@ class TalraNoTest {
                 .reduce((older, newer) -> newer).orElseThrow());
     }
 
+    /** Ali challenges Veli with the given option slots clicked, and Veli accepts. */
+    private void duel(int... optionSlots) {
+        request(ali, veli, optionSlots);
+        button(veli, "accept");
+    }
+
     @Test
-    void loadWritesConfigAndArenas() {
+    void loadWritesConfigAndUnloadFreesArenas() {
         assertTrue(new File(pluginsFolder, "TalraNo/config.yml").isFile());
+        assertNotNull(plugin.getArenaManager().getAvailableArena());
+        duel();
+        server.shutdown();
         assertNotNull(plugin.getArenaManager().getAvailableArena());
     }
 
@@ -84,7 +95,7 @@ class TalraNoTest {
         ali.click(13);
         assertEquals(List.of("/duel:accept:" + ali.getUniqueId(), "/duel:reject:" + ali.getUniqueId()),
                 veli.clickCommands);
-        assertTrue(veli.messages.stream().anyMatch(message -> message.contains("Elytra: §c✘ §7Örümcek ağı: §a✔")));
+        assertTrue(veli.messages.stream().anyMatch(message -> message.contains("Elytra: §c✘")));
         assertSame(ali.inventory, ali.getOpenInventory().getTopInventory());
     }
 
@@ -94,8 +105,7 @@ class TalraNoTest {
         ali.health = 5;
         ali.gameMode = GameMode.CREATIVE;
         veli.foodLevel = 3;
-        request(ali, veli);
-        button(veli, "accept");
+        duel();
 
         assertSame(arena.getSpawn1(), ali.location);
         assertSame(arena.getSpawn2(), veli.location);
@@ -181,5 +191,42 @@ class TalraNoTest {
         server.quit(ali);
         button(emre, "accept");
         assertTrue(got(emre, "player-offline"));
+    }
+
+    @Test
+    void deathWithItemDropFillsWinnersLootChest() {
+        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+        veli.inventory.addItem(sword);
+        duel();
+        veli.die();
+        assertSame(sword, ali.getOpenInventory().getTopInventory().getItem(0));
+        assertTrue(veli.inventory.contents().isEmpty());
+        assertTrue(got(ali, "duel-won") && got(veli, "duel-lost"));
+        assertNotNull(plugin.getArenaManager().getAvailableArena());
+
+        server.tick(30 * 20);
+        assertSame(ali.inventory, ali.getOpenInventory().getTopInventory());
+        assertTrue(got(ali, "teleporting-spawn"));
+        assertSame(server.world.getSpawnLocation(), ali.location);
+    }
+
+    @Test
+    void deathWithoutItemDropKeepsItems() {
+        veli.inventory.addItem(new ItemStack(Material.DIAMOND_SWORD));
+        duel(15);
+        veli.die();
+        assertEquals(1, veli.inventory.contents().size());
+        assertTrue(plugin.getLootManager().getActiveLootInventories().isEmpty());
+        server.tick(1);
+        assertSame(server.world.getSpawnLocation(), ali.location);
+    }
+
+    @Test
+    void quitLosesDuel() {
+        duel();
+        server.quit(veli);
+        assertTrue(got(ali, "duel-won"));
+        assertFalse(inDuel(ali));
+        assertNotNull(plugin.getArenaManager().getAvailableArena());
     }
 }

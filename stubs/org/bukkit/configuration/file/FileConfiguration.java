@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API: a configuration read with snakeyaml; paths are keys joined by dots.
 package org.bukkit.configuration.file;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,11 +51,7 @@ public class FileConfiguration implements ConfigurationSection {
     }
 
     public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (get(path) instanceof List<?> values) {
-            values.forEach(value -> list.add(value.toString()));
-        }
-        return list;
+        return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player places a block.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;

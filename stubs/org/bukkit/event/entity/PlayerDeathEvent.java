@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player died; the drops fall where he died unless cleared.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.entity;
 
 import java.util.List;

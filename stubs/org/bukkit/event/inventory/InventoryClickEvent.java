@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a click on a raw slot of an open view.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a view that closed.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;

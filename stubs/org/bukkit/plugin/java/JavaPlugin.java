@@ -18,12 +18,14 @@ import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
+    private File configFile;
     private Logger logger;
     private FileConfiguration config;
 
     /** Called by the server before onEnable. */
     public final void init(String name, File dataFolder) {
         this.dataFolder = dataFolder;
+        this.configFile = new File(dataFolder, "config.yml");
         this.logger = Logger.getLogger(name);
     }
 
@@ -43,13 +45,12 @@ public abstract class JavaPlugin implements Plugin {
 
     /** Copies config.yml from the plug-in's classes into the data folder, unless it is there. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (file.exists()) {
+        if (configFile.exists()) {
             return;
         }
         dataFolder.mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            Files.copy(in, file.toPath());
+            Files.copy(in, configFile.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -57,8 +58,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            File file = new File(dataFolder, "config.yml");
-            try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            try (Reader reader = Files.newBufferedReader(configFile.toPath())) {
                 config = new FileConfiguration(new Yaml().<Map<?, ?>>load(reader));
             } catch (IOException e) {
                 config = new FileConfiguration(null);

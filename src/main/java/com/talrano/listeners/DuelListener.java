@@ -1,16 +1,21 @@
 package com.talrano.listeners;
 
 import com.talrano.TalraNo;
+import com.talrano.models.DuelSession;
 
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Receives the commands of the accept and reject chat buttons, which no registered command
- * matches.
+ * matches, and ends a duel when one of its players dies or leaves.
  */
 public class DuelListener implements Listener {
     private final TalraNo plugin;
@@ -20,8 +25,8 @@ public class DuelListener implements Listener {
     }
 
     /**
-     * A button runs /duel:accept:&lt;sender uuid&gt; or /duel:reject:&lt;sender uuid&gt;. The
-     * command is cancelled before the UUID is parsed, so a malformed one does nothing at all.
+     * A button runs /duel:accept:&lt;sender uuid&gt; or /duel:reject:&lt;sender uuid&gt;; a
+     * malformed one is cancelled too and does nothing.
      */
     @EventHandler
     public void onCommandPreprocess(PlayerCommandPreprocessEvent event) {
@@ -44,6 +49,43 @@ public class DuelListener implements Listener {
             plugin.getDuelManager().acceptDuelRequest(event.getPlayer(), senderUUID);
         } else {
             plugin.getDuelManager().rejectDuelRequest(event.getPlayer(), senderUUID);
+        }
+    }
+
+    /**
+     * The dead player's opponent wins. With item drop on, the drops go into the winner's loot
+     * chest instead of the arena floor; with it off, the loser keeps his inventory.
+     */
+    @EventHandler
+    public void onPlayerDeath(PlayerDeathEvent event) {
+        Player loser = event.getEntity();
+        DuelSession session = plugin.getDuelManager().getDuelSession(loser.getUniqueId());
+        if (session == null) {
+            return;
+        }
+
+        Player winner = Bukkit.getPlayer(session.getOpponent(loser.getUniqueId()));
+
+        if (session.getSettings().isItemDropEnabled()) {
+            plugin.getLootManager().createLootChest(winner, event.getDrops());
+            plugin.getLootManager().openLootChest(winner);
+        } else {
+            event.setKeepInventory(true);
+        }
+        event.getDrops().clear();
+
+        plugin.getDuelManager().endDuel(winner.getUniqueId(), loser.getUniqueId());
+    }
+
+    /**
+     * A player who leaves during a duel loses it.
+     */
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        UUID quitter = event.getPlayer().getUniqueId();
+        DuelSession session = plugin.getDuelManager().getDuelSession(quitter);
+        if (session != null) {
+            plugin.getDuelManager().endDuel(session.getOpponent(quitter), quitter);
         }
     }
 }
