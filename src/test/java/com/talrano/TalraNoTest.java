@@ -229,4 +229,20 @@ class TalraNoTest {
         assertFalse(inDuel(ali));
         assertNotNull(plugin.getArenaManager().getAvailableArena());
     }
+
+    @Test
+    void duelRulesBlockDisabledOptions() {
+        assertTrue(ali.place(Material.COBWEB) && ali.glide());
+
+        duel(10, 11, 12, 14);
+        assertFalse(ali.place(Material.COBWEB) || ali.place(Material.LADDER) || veli.place(Material.STONE_SLAB));
+        assertFalse(veli.glide());
+        assertTrue(ali.place(Material.STONE));
+
+        server.quit(veli);
+        veli = server.join("Veli");
+        duel();
+        assertTrue(ali.place(Material.COBWEB) && ali.place(Material.LADDER) && veli.place(Material.OAK_SLAB));
+        assertTrue(veli.glide());
+    }
 }

@@ -2,20 +2,24 @@ package com.talrano.listeners;
 
 import com.talrano.TalraNo;
 import com.talrano.models.DuelSession;
+import com.talrano.models.DuelSettings;
 
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityToggleGlideEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Receives the commands of the accept and reject chat buttons, which no registered command
- * matches, and ends a duel when one of its players dies or leaves.
+ * matches, applies a duel's rules, and ends a duel when one of its players dies or leaves.
  */
 public class DuelListener implements Listener {
     private final TalraNo plugin;
@@ -86,6 +90,37 @@ public class DuelListener implements Listener {
         DuelSession session = plugin.getDuelManager().getDuelSession(quitter);
         if (session != null) {
             plugin.getDuelManager().endDuel(session.getOpponent(quitter), quitter);
+        }
+    }
+
+    /**
+     * Cobwebs, ladders and slabs of any kind are blocked in a duel whose settings turn them off.
+     */
+    @EventHandler
+    public void onBlockPlace(BlockPlaceEvent event) {
+        DuelSession session = plugin.getDuelManager().getDuelSession(event.getPlayer().getUniqueId());
+        if (session == null) {
+            return;
+        }
+
+        DuelSettings settings = session.getSettings();
+        Material type = event.getBlockPlaced().getType();
+
+        if ((type == Material.COBWEB && !settings.isCobwebEnabled())
+                || (type == Material.LADDER && !settings.isLadderEnabled())
+                || (type.name().endsWith("_SLAB") && !settings.isSlabEnabled())) {
+            event.setCancelled(true);
+        }
+    }
+
+    /**
+     * Only starting to glide is blocked, so a player can always stop.
+     */
+    @EventHandler
+    public void onToggleGlide(EntityToggleGlideEvent event) {
+        DuelSession session = plugin.getDuelManager().getDuelSession(event.getEntity().getUniqueId());
+        if (session != null && event.isGliding() && !session.getSettings().isElytraEnabled()) {
+            event.setCancelled(true);
         }
     }
 }
