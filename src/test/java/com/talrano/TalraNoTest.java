@@ -245,4 +245,15 @@ class TalraNoTest {
         assertTrue(ali.place(Material.COBWEB) && ali.place(Material.LADDER) && veli.place(Material.OAK_SLAB));
         assertTrue(veli.glide());
     }
+
+    @Test
+    void newerLootChestKeepsItsOwnTimer() {
+        plugin.getLootManager().createLootChest(ali, List.of());
+        server.tick(10 * 20);
+        plugin.getLootManager().createLootChest(ali, List.of());
+        server.tick(20 * 20);
+        assertTrue(plugin.getLootManager().getActiveLootInventories().containsKey(ali.getUniqueId()));
+        server.tick(10 * 20);
+        assertTrue(plugin.getLootManager().getActiveLootInventories().isEmpty());
+    }
 }

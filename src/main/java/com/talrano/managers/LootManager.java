@@ -42,9 +42,13 @@ public class LootManager {
             }
         }
 
-        // A second loot chest for the same winner replaces the stored inventory. The earlier timer
-        // still runs and removes the newer chest when it fires.
+        // A second loot chest for the same winner replaces the stored inventory, and the earlier
+        // timer is cancelled so that it cannot remove the newer chest.
         activeLootInventories.put(winner.getUniqueId(), lootChest);
+        BukkitTask earlierTimer = lootTimers.remove(winner.getUniqueId());
+        if (earlierTimer != null) {
+            earlierTimer.cancel();
+        }
 
         int timer = plugin.getConfig().getInt("loot-chest.timer", 30);
         BukkitTask timerTask = Bukkit.getScheduler().runTaskLater(plugin, () -> {
@@ -61,7 +65,7 @@ public class LootManager {
 
                 if (winner.isOnline()) {
                     winner.sendMessage(plugin.getPrefix() + plugin.getMessage("teleporting-spawn"));
-                    winner.performCommand("spawn");
+                    winner.performCommand(plugin.getConfig().getString("settings.spawn-command", "spawn"));
                 }
             }
         }, 20L * timer);

@@ -70,9 +70,10 @@ public class MenuHandler implements Listener {
     }
 
     private void setItem(Inventory inventory, String itemKey, boolean enabled) {
-        // The default slot here is 0, but the click handler's defaults are 10 to 15. The two agree
-        // only when the slots are set in config.
-        int slot = plugin.getConfig().getInt("gui.items." + itemKey + ".slot", 0);
+        // The default slots are the click handler's: elytra 10, cobweb 11, ladder 12, slab 14 and
+        // itemdrop 15.
+        int slot = plugin.getConfig().getInt("gui.items." + itemKey + ".slot",
+                List.of("elytra", "cobweb", "ladder", "trigger", "slab", "itemdrop").indexOf(itemKey) + 10);
         String materialName = plugin.getConfig().getString("gui.items." + itemKey + ".material", "STONE");
         Material material = getMaterial(materialName);
 
