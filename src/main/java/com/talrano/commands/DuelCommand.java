@@ -21,12 +21,10 @@ public class DuelCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getPrefix() + "§cBu komutu sadece oyuncular kullanabilir.");
             return true;
         }
-
-        Player player = (Player) sender;
 
         if (args.length == 0) {
             player.sendMessage(plugin.getPrefix() + plugin.getMessage("usage"));

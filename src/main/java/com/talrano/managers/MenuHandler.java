@@ -144,9 +144,8 @@ public class MenuHandler implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
 
-        Player player = (Player) event.getWhoClicked();
         String title = plugin.getConfig().getString("gui.title", "§6§lDüello Ayarları")
                 .replace("&", "§");
 
@@ -238,9 +237,8 @@ public class MenuHandler implements Listener {
 
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
-        if (!(event.getPlayer() instanceof Player)) return;
+        if (!(event.getPlayer() instanceof Player player)) return;
 
-        Player player = (Player) event.getPlayer();
         String title = plugin.getConfig().getString("gui.title", "§6§lDüello Ayarları")
                 .replace("&", "§");
 
