@@ -12,7 +12,7 @@ public class DuelSettings {
     private boolean itemDropEnabled;
 
     public DuelSettings() {
-        // Default: Todo habilitado
+        // Default: everything enabled
         this.elytraEnabled = true;
         this.cobwebEnabled = true;
         this.ladderEnabled = true;
@@ -20,7 +20,7 @@ public class DuelSettings {
         this.itemDropEnabled = true;
     }
 
-    // Getters y Setters
+    // Getters and setters
     public boolean isElytraEnabled() {
         return elytraEnabled;
     }
